@@ -12,7 +12,8 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  * Process-wide singleton holding the Retrofit client and the current session cookie.
  */
 public class RetrofitHelper {
-    public static final String BASE_URL = "https://app-backend.example/app/";
+    // The system property levada.baseUrl points the app at another back end (tests, the start command).
+    public static final String BASE_URL = System.getProperty("levada.baseUrl", "https://app-backend.example/app/");
 
     private static RetrofitHelper instance;
     private String sessionId;

@@ -1,0 +1,66 @@
+package net.bridetra.levada;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+
+public class SignInTest extends AppHarness {
+
+    private void closeErrorDialog(String message) {
+        await(() -> dialog() != null && dialog().getView() != null);
+        DialogFragment dialog = dialog();
+        assertEquals(message, ((android.widget.TextView) dialog.requireView().findViewById(R.id.dialog_message)).getText().toString());
+        dialog.requireView().findViewById(R.id.btnMaybe).performClick();
+        idle();
+        assertNull(dialog());
+    }
+
+    @Test
+    public void organizationCodeRegistersTheDevice() {
+        scan("not-an-organization");
+        closeErrorDialog("Unknown organization code");
+        assertTrue(showsScan(R.string.register_app_message));
+
+        registerOrganization();
+        assertEquals(ORGANIZATION, settings().getOrganizationCode());
+    }
+
+    @Test
+    public void badgeSignsTheWorkerIn() {
+        registerOrganization();
+        scan("EMP-9999");
+        closeErrorDialog("No employee with badge EMP-9999");
+
+        scan(WORKER);
+        await(() -> text(R.id.workflow_name_text).equals("Housing assembly"));
+        assertEquals(WORKER, settings().getCurrentEmployee().getBarCode());
+        assertEquals("Ivanova A. Assembler", text(R.id.employee_info_text));
+        assertTrue(view(R.id.workflow_start_button).isEnabled());
+    }
+
+    @Test
+    public void workerWithoutWorkflowGetsReload() {
+        signIn("EMP-1002");
+        assertEquals(activity.getString(R.string.no_workflow_for_employee), text(R.id.workflow_name_text));
+        assertEquals(View.GONE, view(R.id.workflow_start_button).getVisibility());
+
+        ((android.widget.TextView) view(R.id.workflow_name_text)).setText("");
+        click(R.id.workflow_reload_button);
+        await(() -> text(R.id.workflow_name_text).equals(activity.getString(R.string.no_workflow_for_employee)));
+    }
+
+    @Test
+    public void forgottenSessionLogsInAgain() {
+        registerOrganization();
+        backend.dropSessions();
+
+        scan(WORKER);
+        await(() -> text(R.id.workflow_name_text).equals("Housing assembly"));
+    }
+}
