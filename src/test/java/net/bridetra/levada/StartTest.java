@@ -1,26 +1,19 @@
 package net.bridetra.levada;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
-import android.widget.TextView;
-
-import net.bridetra.levada.ui.RaldeRiaActivity;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppHarness {
 
     @Test
     public void launchShowsOrganizationScanScreen() {
-        RaldeRiaActivity activity = Robolectric.buildActivity(RaldeRiaActivity.class).setup().get();
+        assertTrue(showsScan(R.string.register_app_message));
+        assertFalse(view(R.id.scan_button).isEnabled());
 
-        TextView description = activity.findViewById(R.id.description_textview);
-        assertEquals(activity.getString(R.string.register_app_message), description.getText().toString());
-        assertFalse(activity.findViewById(R.id.scan_button).isEnabled());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(showsScan(R.string.register_app_message));
     }
 }
