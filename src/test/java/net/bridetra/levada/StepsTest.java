@@ -13,6 +13,7 @@ import com.ralderia.common.ui.barcodescanner.GraphicOverlay;
 import java.util.List;
 import java.util.UUID;
 
+import net.bridetra.levada.model.Step;
 import net.bridetra.levada.model.Workflow;
 import net.bridetra.levada.ui.fragment.InfoFragment;
 import net.bridetra.levada.ui.fragment.ScanFragment;
@@ -83,7 +84,8 @@ public class StepsTest extends AppHarness {
         confirmInfo();
         ScanFragment screen = (ScanFragment) screen();
         GraphicOverlay overlay = (GraphicOverlay) view(R.id.barcode_overlay);
-        BarcodeTrackerFactory factory = new BarcodeTrackerFactory(overlay, screen, "P-\\d{4}");
+        Step step = (Step) screen.requireArguments().getSerializable("step");
+        BarcodeTrackerFactory factory = new BarcodeTrackerFactory(overlay, screen, step.getBarcodeMask());
 
         for (String code : new String[]{"P-12345", "X-P-1234", "P-1234"}) {
             Barcode barcode = new Barcode();
