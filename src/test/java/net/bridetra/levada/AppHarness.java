@@ -1,5 +1,6 @@
 package net.bridetra.levada;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,15 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Waits for the dialog over the current screen, checks its message and presses one of its buttons. */
+    protected void answerDialog(String message, int button) {
+        await(() -> dialog() != null && dialog().getView() != null);
+        View root = dialog().requireView();
+        assertEquals(message, ((TextView) root.findViewById(R.id.dialog_message)).getText().toString());
+        root.findViewById(button).performClick();
+        idle();
     }
 
     protected void idle() {

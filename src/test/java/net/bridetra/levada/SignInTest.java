@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 
 public class SignInTest extends AppHarness {
 
     private void closeErrorDialog(String message) {
-        await(() -> dialog() != null && dialog().getView() != null);
-        DialogFragment dialog = dialog();
-        assertEquals(message, ((android.widget.TextView) dialog.requireView().findViewById(R.id.dialog_message)).getText().toString());
-        dialog.requireView().findViewById(R.id.btnMaybe).performClick();
-        idle();
+        answerDialog(message, R.id.btnMaybe);
         assertNull(dialog());
     }
 
@@ -50,7 +46,7 @@ public class SignInTest extends AppHarness {
         assertEquals(activity.getString(R.string.no_workflow_for_employee), text(R.id.workflow_name_text));
         assertEquals(View.GONE, view(R.id.workflow_start_button).getVisibility());
 
-        ((android.widget.TextView) view(R.id.workflow_name_text)).setText("");
+        ((TextView) view(R.id.workflow_name_text)).setText("");
         click(R.id.workflow_reload_button);
         await(() -> text(R.id.workflow_name_text).equals(activity.getString(R.string.no_workflow_for_employee)));
     }

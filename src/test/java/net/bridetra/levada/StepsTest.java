@@ -137,13 +137,14 @@ public class StepsTest extends AppHarness {
         signIn(WORKER);
         // a workflow kept from before whose first step the back end no longer knows
         Workflow stale = settings().getCurrentWorkflow();
-        stale.getSteps().get(0).setId(UUID.randomUUID());
+        UUID unknown = UUID.randomUUID();
+        stale.getSteps().get(0).setId(unknown);
         settings().setCurrentWorkflow(stale);
         click(R.id.workflow_start_button);
         await(() -> screen() instanceof InfoFragment);
 
         click(R.id.button_ok);
-        await(() -> dialog() != null && dialog().getView() != null);
+        answerDialog("Unknown step " + unknown, R.id.btnMaybe);
         assertTrue(backend.passageSteps().isEmpty());
         assertTrue(screen() instanceof InfoFragment);
     }

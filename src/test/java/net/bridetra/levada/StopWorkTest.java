@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.fasterxml.jackson.databind.JsonNode;
 
 import net.bridetra.levada.ui.fragment.EndWorkFragment;
@@ -22,11 +20,7 @@ public class StopWorkTest extends AppHarness {
     /** Presses stop work and answers the question with the dialog's yes or no button. */
     private void stopWork(int answerButton) {
         click(R.id.stop_working_button);
-        await(() -> dialog() != null && dialog().getView() != null);
-        TextView message = dialog().requireView().findViewById(R.id.dialog_message);
-        assertEquals(activity.getString(R.string.stop_working_question), message.getText().toString());
-        dialog().requireView().findViewById(answerButton).performClick();
-        idle();
+        answerDialog(activity.getString(R.string.stop_working_question), answerButton);
     }
 
     private void openEndWork() {
