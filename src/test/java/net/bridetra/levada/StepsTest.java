@@ -107,7 +107,8 @@ public class StepsTest extends AppHarness {
         confirmInfo();
         scanPart();
         click(R.id.button_no);
-        await(() -> backend.passageSteps().size() == 3);
+        // the app's own thread moves on to step 0 after the post; a test ends once it has
+        await(() -> backend.passageSteps().size() == 3 && screen() instanceof InfoFragment);
 
         JsonNode posted = lastPosted();
         assertEquals(STEP_YESNO, posted.get("stepId").asText());
