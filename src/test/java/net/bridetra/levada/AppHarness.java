@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the back-end stand-in and the app as a user starts it, and drives its screens.
@@ -43,6 +44,7 @@ public abstract class AppHarness {
     static final String WORKER = "EMP-1001";
 
     protected BackendStub backend;
+    protected ActivityController<RaldeRiaActivity> app;
     protected RaldeRiaActivity activity;
 
     @Before
@@ -54,7 +56,8 @@ public abstract class AppHarness {
             instance.set(null, null);
         }
         backend = BackendStub.start(URI.create(RetrofitHelper.BASE_URL), Paths.get("stubs/backend.json"));
-        activity = Robolectric.buildActivity(RaldeRiaActivity.class).setup().get();
+        app = Robolectric.buildActivity(RaldeRiaActivity.class).setup();
+        activity = app.get();
     }
 
     @After

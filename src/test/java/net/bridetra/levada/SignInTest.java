@@ -1,12 +1,20 @@
 package net.bridetra.levada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 
@@ -25,6 +33,44 @@ public class SignInTest extends AppHarness {
 
         registerOrganization();
         assertEquals(ORGANIZATION, settings().getOrganizationCode());
+    }
+
+    @Test
+    public void noErrorDialogStaysAfterTwoFailedTaps() {
+        scan("not-an-organization");
+        await(() -> dialog() != null);
+        // a second tap on Confirm that went out before the first answer came
+        click(R.id.scan_button);
+        await(() -> screen().getParentFragmentManager().getFragments().size() == 3);
+        closeErrorDialog("Unknown organization code");
+    }
+
+    @Test
+    public void loginCodesAndEmployeeDataStayOutOfTheLog() {
+        List<String> log = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                log.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger okHttpLog = Logger.getLogger(OkHttpClient.class.getName());
+        okHttpLog.addHandler(handler);
+        try {
+            signIn(WORKER);
+        } finally {
+            okHttpLog.removeHandler(handler);
+        }
+        assertTrue(log.stream().anyMatch(line -> line.startsWith("--> POST")));
+        assertFalse(log.stream().anyMatch(line -> line.contains(ORGANIZATION) || line.contains("Ivanova")));
     }
 
     @Test

@@ -54,6 +54,14 @@ public class StepsTest extends AppHarness {
     }
 
     @Test
+    public void startWorksInAnActivityRecreatedAfterRotation() {
+        signIn(WORKER);
+        activity = app.recreate().get();
+        click(R.id.workflow_start_button);
+        await(() -> screen() instanceof InfoFragment);
+    }
+
+    @Test
     public void infoStepIsPostedAndTheNextStepOpens() {
         start();
         confirmInfo();

@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.navigation.Navigation;
+
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.bridetra.levada.ui.fragment.EndWorkFragment;
 import net.bridetra.levada.ui.fragment.InfoFragment;
@@ -54,14 +63,38 @@ public class StopWorkTest extends AppHarness {
     }
 
     @Test
+    public void backDoesNotCloseTheQuestion() {
+        signIn(WORKER);
+        click(R.id.stop_working_button);
+        await(() -> dialog() != null && dialog().getView() != null);
+        Dialog question = dialog().requireDialog();
+        question.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        question.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(question.isShowing());
+        answerDialog(activity.getString(R.string.stop_working_question), R.id.btnNo);
+        assertNull(dialog());
+    }
+
+    /** Whether the current screen, then each screen change from now on, is reported on the main thread. */
+    private List<Boolean> screenChangesOnMainThread() {
+        List<Boolean> onMain = new ArrayList<>();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).addOnDestinationChangedListener(
+                (controller, destination, arguments) -> onMain.add(Looper.myLooper() == Looper.getMainLooper()));
+        return onMain;
+    }
+
+    @Test
     public void endingTheJobTellsTheBackEndAndSignsOut() {
         openEndWork();
         String passage = settings().getCurrentPassageId();
         assertFalse(view(R.id.button_ok).isEnabled());
         click(R.id.rb_finish_job);
+        List<Boolean> onMain = screenChangesOnMainThread();
         click(R.id.button_ok);
 
         assertSignedOut();
+        assertEquals(List.of(true, true), onMain);
         JsonNode request = backend.stopRequests().get(0);
         assertEquals(passage, request.get("passageId").asText());
         assertFalse(request.get("endWorkDay").asBoolean());
@@ -101,8 +134,10 @@ public class StopWorkTest extends AppHarness {
         assertTrue(showsScan(R.string.finish_day_user_message));
         assertTrue(backend.stopRequests().isEmpty());
 
+        List<Boolean> onMain = screenChangesOnMainThread();
         scan(WORKER);
         assertSignedOut();
+        assertEquals(List.of(true, true), onMain);
         JsonNode request = backend.stopRequests().get(0);
         assertEquals(passage, request.get("passageId").asText());
         assertTrue(request.get("endWorkDay").asBoolean());

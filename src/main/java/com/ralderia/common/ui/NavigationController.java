@@ -10,18 +10,20 @@ import androidx.navigation.Navigation;
 import com.ralderia.common.R;
 
 /**
- * Process-wide singleton: the first Activity passed to getInstance fixes the NavController, and
- * later calls ignore their activity argument.
+ * Process-wide singleton: the NavController of the last Activity passed to getInstance; another
+ * activity, such as one recreated after rotation, gets its own.
  */
 public class NavigationController {
 
     private static NavigationController instance = null;
+    private final Activity activity;
     private final NavController navController;
 
     /**
      * Throws if the activity's layout has no view with id nav_host_fragment.
      */
     private NavigationController(Activity activity) {
+        this.activity = activity;
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
     }
 
@@ -29,7 +31,7 @@ public class NavigationController {
      * Not synchronized, so two threads calling at once on first use could each build an instance.
      */
     public static NavigationController getInstance(Activity activity){
-        if(instance == null){
+        if(instance == null || instance.activity != activity){
             instance = new NavigationController(activity);
         }
 

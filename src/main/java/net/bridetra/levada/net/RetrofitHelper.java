@@ -32,9 +32,9 @@ public class RetrofitHelper {
         }
         if (instance.regularRetrofit == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY level logs full request and response bodies, so only the headers redacted below
-            // are hidden.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // HEADERS level keeps request and response bodies (login codes, employee data) out of
+            // the log.
+            logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             // keep session cookies out of the log
             logging.redactHeader("Cookie");
             logging.redactHeader("Set-Cookie");

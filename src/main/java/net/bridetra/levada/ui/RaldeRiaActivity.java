@@ -19,8 +19,7 @@ public class RaldeRiaActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setNavigationGraphId(R.navigation.navigation);
-        // Only the first activity instance is kept by the singleton; a recreated activity does not
-        // replace it.
+        // A recreated activity replaces the one the singleton holds.
         StepSequence.createInstance(this);//создаем экземпляр StepSequence для перехода между шагами процесса
         analyticsHelper = new AnalyticsHelper(this);
     }

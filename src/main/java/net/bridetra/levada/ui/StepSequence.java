@@ -34,11 +34,11 @@ public class StepSequence implements NetworkCallback<ServerResponse<List<Workflo
     private static StepSequence instance;
 
     /**
-     * Does nothing once an instance exists, so the first activity passed stays bound for the life
-     * of the process.
+     * Does nothing while the instance is bound to this activity; a new activity, such as one
+     * recreated after rotation, gets a new instance.
      */
     public static void createInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new StepSequence(activity);
             instance.settings = new Settings(activity);
         }
@@ -73,9 +73,10 @@ public class StepSequence implements NetworkCallback<ServerResponse<List<Workflo
         if (wf == null) {
             // Needs a current employee in settings; a null employee here fails on getBarCode.
             GetWorkflowJob job = new GetWorkflowJob(settings.getOrganizationCode(), employee.getBarCode(), this);
-            // A new executor is made per call and never shut down.
+            // A new executor is made per call and shut down once the job is done.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(job);
+            executor.shutdown();
         } else {
             int stepNum = settings.getCurrentStep();
             // A stored step past the end of the list, for example after the workflow shrank,
@@ -84,9 +85,9 @@ public class StepSequence implements NetworkCallback<ServerResponse<List<Workflo
                 settings.setCurrentStep(0);
                 stepNum = 0;
             }
-            if (stepNum == 0) {
+            if (stepNum == 0 && !settings.isCurrentStepCompleted()) {
                 // Clearing the passage id here is overwritten with a fresh one in nextStep when
-                // the step is 0.
+                // the step is 0; a completed step 0 keeps its passage for the steps after it.
                 settings.setCurrentPassageId(null);
             }
 

@@ -10,6 +10,7 @@ import com.ralderia.common.net.ServerResponse;
 import com.ralderia.common.ui.NavigationController;
 import com.ralderia.common.ui.dialogs.DialogManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.bridetra.levada.R;
@@ -49,8 +50,11 @@ public class FinishDayScanViewModel extends BaseViewModel
                 settings.getCurrentPassageId(),
                 true,
                 this);
-        // Runs on a new single-thread executor per scan; the callback arrives off the main thread.
-        Executors.newSingleThreadExecutor().execute(job);
+        // Runs on a new single-thread executor per scan, shut down once the job is done; the
+        // callback arrives off the main thread.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(job);
+        executor.shutdown();
     }
 
     @Override
@@ -74,11 +78,11 @@ public class FinishDayScanViewModel extends BaseViewModel
         settings.setCurrentWorkflow(null);
         settings.setCurrentPassageId(null);
 
-        // Return to first screen
+        // Return to first screen, on the main thread
         Bundle b = new Bundle();
         b.putString(ViewModelFactory.VIEWMODEL_NAME, ViewModelFactory.USER_AUTH);
-        NavigationController.getInstance(getFragment().getActivity())
-                .go(R.id.scanFragment, b);
+        getFragment().requireActivity().runOnUiThread(() -> NavigationController.getInstance(getFragment().getActivity())
+                .go(R.id.scanFragment, b));
     }
 
     @Override
@@ -94,6 +98,6 @@ public class FinishDayScanViewModel extends BaseViewModel
         String title = getFragment().getString(R.string.error);
         errorDialog = DialogManager.LevadaDialog.newInstance(DialogManager.DialogType.Error, DialogManager.DialogCallbackType.Ok,
                 title, errorMessage, dialogCallback);
-        errorDialog.show(getFragment().getParentFragmentManager(), null);
+        getFragment().requireActivity().runOnUiThread(() -> errorDialog.show(getFragment().getParentFragmentManager(), null));
     }
 }

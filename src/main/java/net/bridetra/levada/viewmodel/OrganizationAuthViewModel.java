@@ -43,6 +43,7 @@ public class OrganizationAuthViewModel extends BaseViewModel
         AuthJob authJob = new AuthJob(barcode.rawValue, this);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(authJob);
+        executor.shutdown();
     }
 
     @Override

@@ -100,6 +100,7 @@ public abstract class StepViewModel extends BaseViewModel
 
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(job);
+        executorService.shutdown();
     }
 
     @Override

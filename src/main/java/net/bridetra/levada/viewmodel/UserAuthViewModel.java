@@ -43,6 +43,7 @@ public class UserAuthViewModel extends BaseViewModel
         EmployeeStartSessionJob regJob = new EmployeeStartSessionJob(barcode.rawValue, orgCode, this);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(regJob);
+        executor.shutdown();
     }
 
     @Override

@@ -33,6 +33,7 @@ public class WorkflowInfoViewModel extends BaseViewModel implements NetworkCallb
         GetWorkflowJob job = new GetWorkflowJob(settings.getOrganizationCode(), emp.getBarCode(), this);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(job);
+        executor.shutdown();
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralderia.common.R;
 import com.ralderia.common.databinding.DialogBinding;
@@ -53,6 +54,7 @@ public class DialogManager {
 
         @Override
         public void onClick(View view) {
+            ((DialogFragment) FragmentManager.findFragment(view)).dismiss();
             if(callback != null){
                 callback.onPositive();
             }
@@ -67,6 +69,7 @@ public class DialogManager {
 
         @Override
         public void onClick(View view) {
+            ((DialogFragment) FragmentManager.findFragment(view)).dismiss();
             if(callback != null){
                 callback.onNegative();
             }
@@ -81,6 +84,7 @@ public class DialogManager {
 
         @Override
         public void onClick(View view) {
+            ((DialogFragment) FragmentManager.findFragment(view)).dismiss();
             if(callback != null){
                 callback.onCancel();
             }
@@ -169,7 +173,7 @@ public class DialogManager {
             binding.btnYes.setVisibility(callbackType == DialogCallbackType.Ok ? View.GONE : View.VISIBLE);
             binding.btnNo.setVisibility(callbackType == DialogCallbackType.Ok ? View.GONE : View.VISIBLE);
             binding.btnMaybe.setVisibility(callbackType == DialogCallbackType.YesNo ? View.GONE : View.VISIBLE);
-            // Handlers accept a null callback and then do nothing on click.
+            // Handlers close the dialog and accept a null callback, which then gets no call.
             binding.setPositiveHandler(new PositiveHandler(callback));
             binding.setNegativeHandler(new NegativeHandler(callback));
             binding.setCancelHandler(new CancelHandler(callback));
@@ -182,8 +186,8 @@ public class DialogManager {
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             Dialog dialog = super.onCreateDialog(savedInstanceState);
             // Back press and outside touches do not close the dialog; it closes only through its
-            // own buttons.
-            dialog.setCancelable(false);
+            // own buttons. Set on the fragment, which applies its own flag to the dialog later.
+            setCancelable(false);
             return dialog;
         }
 

@@ -43,8 +43,8 @@ public class DialogManager {
     }
 
     /**
-     * Each handler forwards one button click to the callback and does nothing when the callback is
-     * null.
+     * Each handler closes the dialog and forwards one button click to the callback, if there is
+     * one.
      */
     public static class PositiveHandler implements View.OnClickListener {
         DialogCallback callback;
@@ -53,6 +53,7 @@ public class DialogManager {
         }
         @Override
         public void onClick(View v) {
+            ((DialogFragment) FragmentManager.findFragment(v)).dismiss();
             if (callback != null) {
                 callback.onPositive();
             }
@@ -66,6 +67,7 @@ public class DialogManager {
         }
         @Override
         public void onClick(View v) {
+            ((DialogFragment) FragmentManager.findFragment(v)).dismiss();
             if (callback != null) {
                 callback.onNegative();
             }
@@ -79,6 +81,7 @@ public class DialogManager {
         }
         @Override
         public void onClick(View v) {
+            ((DialogFragment) FragmentManager.findFragment(v)).dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
@@ -164,8 +167,9 @@ public class DialogManager {
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             Dialog d = super.onCreateDialog(savedInstanceState);
             // Back and outside touches do not dismiss the dialog, so it closes only through its
-            // buttons and the callback always gets an explicit choice.
-            d.setCancelable(false);
+            // buttons and the callback always gets an explicit choice. Set on the fragment, which
+            // applies its own flag to the dialog later.
+            setCancelable(false);
             return d;
         }
 

@@ -71,6 +71,7 @@ public class EndWorkFragment extends Fragment implements NetworkCallback<ServerR
                         this);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(job);
+                executor.shutdown();
             }
         });
 
@@ -109,7 +110,7 @@ public class EndWorkFragment extends Fragment implements NetworkCallback<ServerR
 
         Bundle b = new Bundle();
         b.putString("viewmodel_name","UserAuthViewModel");
-        NavigationController.getInstance(getActivity()).go(R.id.scanFragment,b);
+        requireActivity().runOnUiThread(() -> NavigationController.getInstance(getActivity()).go(R.id.scanFragment,b));
     }
 
     /**

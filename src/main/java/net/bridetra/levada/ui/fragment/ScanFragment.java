@@ -38,6 +38,7 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
     protected Button scanButton;
     private int barcodeTypeToScan = 0;
     private String barcodeMaskToScan = null;
+    private ToneGenerator toneGen1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,8 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
     @Override
     public void onResume() {
         super.onResume();
-        // The scanner is built once with the type and mask from onViewCreated, then restarted on
-        // each resume.
+        // The scanner is built once per view with the type and mask from onViewCreated, then
+        // restarted on each resume.
         startScanner();
     }
 
@@ -108,6 +109,21 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
         super.onPause();
         if (scanner != null) {
             scanner.stop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scanner holds this view's preview and overlay; a new view gets a new scanner.
+        scanner = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (toneGen1 != null) {
+            toneGen1.release();
         }
     }
 
@@ -126,9 +142,11 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
     @Override
     public void onBarcodeDetected(Barcode barcode) {
         lastScannedCode = barcode;
-        // Called from the scanner's thread, so UI updates go through runOnUiThread. A new tone
-        // generator is created per detection and not released.
-        ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        // Called from the scanner's thread, so UI updates go through runOnUiThread. One tone
+        // generator serves every detection and is released with the fragment.
+        if (toneGen1 == null) {
+            toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        }
         toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         getActivity().runOnUiThread(()->lastScannedCodeText.setText(barcode.rawValue));
         //показали код и разрешаем его подтверждение
