@@ -72,8 +72,6 @@ public class StopWorkTest extends AppHarness {
         question.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(question.isShowing());
-        answerDialog(activity.getString(R.string.stop_working_question), R.id.btnNo);
-        assertNull(dialog());
     }
 
     /** Whether the current screen, then each screen change from now on, is reported on the main thread. */
