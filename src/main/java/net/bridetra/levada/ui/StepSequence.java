@@ -104,21 +104,21 @@ public class StepSequence implements NetworkCallback<ServerResponse<List<Workflo
         Step step = wf.getSteps().get(stepNum);
 
         switch (step.getCtrlType()) {
-            case 1: {
+            case Step.STEP_INFO: {
                 Bundle b = new Bundle();
                 b.putSerializable("step", step);
                 b.putString("viewmodel_name", "StepViewModel");
                 NavigationController.getInstance(activity).go(R.id.infoFragment, b);
                 break;
             }
-            case 2: {
+            case Step.STEP_SCAN: {
                 Bundle b = new Bundle();
                 b.putSerializable("step", step);
                 b.putString("viewmodel_name", "StepViewModel");
                 NavigationController.getInstance(activity).go(R.id.scanFragment, b);
                 break;
             }
-            case 3: {
+            case Step.STEP_YESNO: {
                 Bundle b = new Bundle();
                 b.putSerializable("step", step);
                 b.putString("viewmodel_name", "StepViewModel");

@@ -42,15 +42,14 @@ public class ViewModelFactory {
                 ((BaseViewModel) vm).setFragment(fragment);
                 return vm;
             case VIEWMODEL_STEP:
-                // ctrlType: 1 = info, 2 = scanner, 3 = yes/no
                 switch(step.getCtrlType()){
-                    case 1:
+                    case Step.STEP_INFO:
                         vm = ViewModelProviders.of(fragment).get(StepInfoViewModel.class);
                         break;
-                    case 2:
+                    case Step.STEP_SCAN:
                         vm = ViewModelProviders.of(fragment).get(StepScanViewModel.class);
                         break;
-                    case 3:
+                    case Step.STEP_YESNO:
                         vm = ViewModelProviders.of(fragment).get(StepYesNoViewModel.class);
                         break;
                     default:

@@ -45,14 +45,14 @@ public class BarcodeScanner {
         //Set this factory to the base detector
         detector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
 
-        //create the camera scanner and configure it (facing 0 = back camera)
+        //create the camera scanner and configure it
         CameraSource.Builder builder = new CameraSource.Builder(this.context, detector)
-                .setFacing(0)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setRequestedPreviewSize(1600, 1024)
                 .setRequestedFps(15.0f);
         // Continuous picture focus mode exists only from API level 14; with autoFocus false the
         // focus mode is left null.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             builder = builder.setFocusMode(
                     autoFocus ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : null);
         // start() always passes false for both flags, so torch and autofocus stay off.

@@ -145,7 +145,7 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
         // Called from the scanner's thread, so UI updates go through runOnUiThread. One tone
         // generator serves every detection and is released with the fragment.
         if (toneGen1 == null) {
-            toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         }
         toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         getActivity().runOnUiThread(()->lastScannedCodeText.setText(barcode.rawValue));
