@@ -196,16 +196,16 @@ public class DialogManager {
             super.onResume();
             // The window size is set in onResume because the dialog window exists by then and the
             // layout's own width would otherwise apply.
-            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = getWidthPercent(85);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         }
 
         private int getWidthPercent(int percentage) {
             // Uses the system display metrics, so the result is a share of the full screen width;
             // with 1080 px and 85, this gives 918 px.
-            float percent = (float)percentage / (float)100;
+            float percent = (float)percentage / 100;
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             Rect rect = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
             return (int)(rect.width() * percent);

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -183,9 +182,7 @@ public class DialogManager {
             WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
             p.width = getWidthPercent(85);
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            Window w = getDialog().getWindow();
-            WindowManager.LayoutParams attrs = (WindowManager.LayoutParams) p;
-            w.setAttributes(p);
+            getDialog().getWindow().setAttributes(p);
         }
 
         private int getWidthPercent(int percentage) {
@@ -195,8 +192,7 @@ public class DialogManager {
             Rect bounds = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
             // The result is truncated toward zero. For example, 1080 px at 85 gives 1080 * 0.85 =
             // 918 px.
-            int percentWidth = (int) (bounds.width() * (percentage/100f));
-            return percentWidth;
+            return (int) (bounds.width() * (percentage/100f));
         }
     }
 

@@ -67,10 +67,10 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
         super.onViewCreated(view, savedInstanceState);
         cameraSourcePreview = view.findViewById(R.id.camera_source_preview);
         graphicOverlay = view.findViewById(R.id.barcode_overlay);
-        descriptionTextView = (TextView) view.findViewById(R.id.description_textview);
+        descriptionTextView = view.findViewById(R.id.description_textview);
         descriptionTextView.setText(viewModel.getDescriptionText());
-        lastScannedCodeText = (TextView) view.findViewById(R.id.last_scanned_code_text);
-        scanButton = (Button) view.findViewById(R.id.scan_button);
+        lastScannedCodeText = view.findViewById(R.id.last_scanned_code_text);
+        scanButton = view.findViewById(R.id.scan_button);
 
         // The view model must be a ScanFragmentViewModel. lastScannedCode is null until a code is
         // detected.

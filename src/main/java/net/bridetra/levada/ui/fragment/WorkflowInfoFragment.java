@@ -44,7 +44,7 @@ public class WorkflowInfoFragment extends StopWorkBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        workflowNameText = (TextView)view.findViewById(R.id.workflow_name_text);
+        workflowNameText = view.findViewById(R.id.workflow_name_text);
 
         wfStartButton = view.findViewById(R.id.workflow_start_button);
         wfReloadButton = view.findViewById(R.id.workflow_reload_button);
