@@ -56,8 +56,7 @@ public class Settings {
     if (json != null) {
       try {
         ObjectMapper mapper = new ObjectMapper();
-        Employee emp = mapper.readValue(json, Employee.class);
-        return emp;
+        return mapper.readValue(json, Employee.class);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -86,8 +85,7 @@ public class Settings {
     String json = prefs.getString(BUSINESS_PROCESS, null);
     if (json != null) {
       ObjectMapper mapper = new ObjectMapper();
-      BusinessProcess bp = mapper.readValue(json, BusinessProcess.class);
-      return bp;
+      return mapper.readValue(json, BusinessProcess.class);
     }
     return null;
   }
@@ -110,8 +108,7 @@ public class Settings {
       String json = prefs.getString(WORKFLOW, null);
       if (json != null) {
         ObjectMapper mapper = new ObjectMapper();
-        Workflow wf = mapper.readValue(json, Workflow.class);
-        return wf;
+        return mapper.readValue(json, Workflow.class);
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -171,8 +168,7 @@ public class Settings {
     if (text == null) {
       return null;
     } else {
-      LocalDateTime res = LocalDateTime.parse(text, formatter);
-      return res;
+      return LocalDateTime.parse(text, formatter);
     }
   }
 

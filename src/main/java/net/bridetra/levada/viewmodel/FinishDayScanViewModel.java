@@ -36,7 +36,6 @@ public class FinishDayScanViewModel extends BaseViewModel
 
         // Retrieve organization code and user code from the settings
         Settings settings = new Settings(getFragment().getContext());
-        String orgCode = settings.getOrganizationCode();
         Employee emp = settings.getCurrentEmployee();
         String userCode = emp.getBarCode();
 

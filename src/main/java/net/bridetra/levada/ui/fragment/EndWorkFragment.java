@@ -38,8 +38,7 @@ public class EndWorkFragment extends Fragment implements NetworkCallback<ServerR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_end_work, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_end_work, container, false);
     }
 
     @Override

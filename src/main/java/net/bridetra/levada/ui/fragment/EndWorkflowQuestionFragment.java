@@ -29,8 +29,7 @@ public class EndWorkflowQuestionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_yes_no, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_yes_no, container, false);
     }
 
     @Override
