@@ -63,12 +63,12 @@ public class SendPassageStepJob extends NetworkJob<ServerResponse<PassageStep>> 
 
         Call<ServerResponse<Object>> call = api.postPassageStep(RetrofitHelper.getInstance().getCookie(), pstep);
         // Null for non-2xx replies, which makes the status read throw and run report SERVER.
-        final ServerResponse<Object> resp2 = call.execute().body();
-        if (resp2.getStatus() == 200) {
-            getCallback().responseDone(resp2);
+        final ServerResponse<Object> resp = call.execute().body();
+        if (resp.getStatus() == 200) {
+            getCallback().responseDone(resp);
             return ErrorReason.NOERROR;
         } else {
-            getCallback().responseError(ErrorReason.SERVER, resp2.getMessage());
+            getCallback().responseError(ErrorReason.SERVER, resp.getMessage());
             return ErrorReason.SERVER;
         }
     }

@@ -71,11 +71,11 @@ public class SendStopWorkJob extends NetworkJob<ServerResponse<String>> {
 
         Call<ServerResponse<String>> call = api.postStopWork(RetrofitHelper.getInstance().getCookie(), req);
         // Null for non-2xx replies; the status read then throws and run reports SERVER.
-        final ServerResponse<String> resp2 = call.execute().body();
-        if (resp2.getStatus() == 200) {
-            getCallback().responseDone(resp2);
+        final ServerResponse<String> resp = call.execute().body();
+        if (resp.getStatus() == 200) {
+            getCallback().responseDone(resp);
         } else {
-            getCallback().responseError(ErrorReason.SERVER, resp2.getMessage());
+            getCallback().responseError(ErrorReason.SERVER, resp.getMessage());
         }
     }
 }

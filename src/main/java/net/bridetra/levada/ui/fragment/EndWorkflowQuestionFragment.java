@@ -54,7 +54,7 @@ public class EndWorkflowQuestionFragment extends Fragment {
             NavigationController.getInstance(getActivity()).go(R.id.scanFragment,b);
         });
 
-        noButton.setOnClickListener(view2 -> {
+        noButton.setOnClickListener(v -> {
             Settings settings = new Settings(requireContext());
             // The completed flag is cleared so nextStep stays on step 0 and creates a new passage
             // id.

@@ -38,7 +38,7 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
     protected Button scanButton;
     private int barcodeTypeToScan = 0;
     private String barcodeMaskToScan = null;
-    private ToneGenerator toneGen1;
+    private ToneGenerator toneGenerator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (toneGen1 != null) {
-            toneGen1.release();
+        if (toneGenerator != null) {
+            toneGenerator.release();
         }
     }
 
@@ -144,10 +144,10 @@ public class ScanFragment extends StepFragment implements BarcodeGraphicTracker.
         lastScannedCode = barcode;
         // Called from the scanner's thread, so UI updates go through runOnUiThread. One tone
         // generator serves every detection and is released with the fragment.
-        if (toneGen1 == null) {
-            toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         }
-        toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         getActivity().runOnUiThread(()->lastScannedCodeText.setText(barcode.rawValue));
         //показали код и разрешаем его подтверждение
         getActivity().runOnUiThread(()->scanButton.setEnabled(true));
